@@ -1,0 +1,316 @@
+package com.tornetix.alllanguagetranslator;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+
+import customclass.CustomSearchView;
+
+import data.DatabaseHelper;
+import data.SortOption;
+import data.SortSpinnerAdapter;
+import data.TranslationAdapter;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Shows saved favorites with search, sort and clear-all. After every reload, favoriteList, adapter
+ * and counterText are replaced together so that the counter matches the rows shown.
+ */
+public class FavoriteActivity extends AppCompatActivity {
+    public ArrayList sortOptions = new ArrayList();
+    DatabaseHelper databaseHelper;
+    /**
+     * This field is static. Every reload in any instance reassigns it, so it holds the adapter
+     * from the most recent refresh.
+     */
+    static TranslationAdapter adapter;
+    ArrayList favoriteList;
+    TextView counterText;
+    View.OnClickListener backClickListener = new BackClickListener();
+    private CustomSearchView searchView;
+    private ImageView emptyImage;
+    private TextView emptyText;
+    private LinearLayout bannerContainer;
+    private IronSourceBannerLayout banner;
+
+    /**
+     * The banner is attached to its container before it loads. bannerContainer must already be
+     * set, which is why onCreate finds it before calling this.
+     */
+    private void loadBanner() {
+        this.banner = IronSource.createBanner(this, ISBannerSize.BANNER);
+        this.bannerContainer.addView(this.banner);
+        IronSource.loadBanner(this.banner, "DefaultBanner");
+    }
+
+    /**
+     * SearchClickListener hides the empty-state views while searching, and they are shown again
+     * here. The reload always uses date-descending order, whatever the spinner shows. Returning
+     * false lets SearchView run its default close handling.
+     */
+    private boolean onSearchClosed(ListView listView) {
+        this.emptyImage.setVisibility(View.VISIBLE);
+        this.emptyText.setVisibility(View.VISIBLE);
+        ArrayList favorites = this.databaseHelper.getFavorites("", "created_date", "DESC");
+        this.favoriteList = favorites;
+        TranslationAdapter favoritesAdapter = new TranslationAdapter(favorites, getApplicationContext());
+        adapter = favoritesAdapter;
+        listView.setAdapter(favoritesAdapter);
+        this.counterText.setText(adapter.getCount() + " " + getResources().getString(R.string.counter));
+        return false;
+    }
+
+    /**
+     * The dialog is not cancelable, so Back or an outside tap cannot dismiss it. Only OK or Cancel
+     * closes it.
+     */
+    private void showClearDialog(ListView listView, View view) {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Alert");
+        builder.setMessage(getResources().getString(R.string.clear_all_data)).setCancelable(
+
+                false).setPositiveButton(getResources().getString(R.string.ok_button), new ClearAllClickListener(this, listView)).setNegativeButton(getResources().getString(R.string.cancel_button), new CancelClickListener(this));
+        builder.create().show();
+    }
+
+    /**
+     * Each call appends four entries, so calling it twice would duplicate the options. The list
+     * index equals the spinner position read in onItemSelected. Index 0 (date, descending) matches
+     * the order of the initial load.
+     */
+    public void setUpSortOptions() {
+        SortOption sortByDateDesc = new SortOption();
+        sortByDateDesc.setTitle(getResources().getString(R.string.date));
+        sortByDateDesc.setColumn("created_date");
+        sortByDateDesc.setOrder("DESC");
+        sortByDateDesc.setDirection("down");
+        this.sortOptions.add(sortByDateDesc);
+
+        SortOption sortByDateAsc = new SortOption();
+        sortByDateAsc.setTitle(getResources().getString(R.string.date));
+        sortByDateAsc.setColumn("created_date");
+        sortByDateAsc.setOrder("ASC");
+        sortByDateAsc.setDirection("up");
+        this.sortOptions.add(sortByDateAsc);
+
+        SortOption sortByNameAsc = new SortOption();
+        sortByNameAsc.setTitle(getResources().getString(R.string.name));
+        sortByNameAsc.setColumn("input_text");
+        sortByNameAsc.setOrder("ASC");
+        sortByNameAsc.setDirection("up");
+        this.sortOptions.add(sortByNameAsc);
+
+        SortOption sortByNameDesc = new SortOption();
+        sortByNameDesc.setTitle(getResources().getString(R.string.name));
+        sortByNameDesc.setColumn("input_text");
+        sortByNameDesc.setOrder("DESC");
+        sortByNameDesc.setDirection("down");
+        this.sortOptions.add(sortByNameDesc);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The banner is destroyed before the activity finishes.
+        IronSource.destroyBanner(this.banner);
+        finish();
+        // CLEAR_TOP removes any activities stacked above an existing MainActivity instead of
+        // adding another one on top.
+        startActivity(new Intent(this, MainActivity.class).setFlags(
+                Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        Objects.requireNonNull(getSupportActionBar()).hide();
+
+        // Banner Ads
+        this.bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+
+        loadBanner();
+
+
+        View backButton = findViewById(R.id.img_back);
+        ImageView deleteButton = (ImageView) findViewById(R.id.img_delete);
+        backButton.setOnClickListener(this.backClickListener);
+
+        DatabaseHelper helper = new DatabaseHelper(this);
+        this.databaseHelper = helper;
+        // The first load uses the same column and order as sort option 0.
+        this.favoriteList = helper.getFavorites("", "created_date", "DESC");
+        adapter = new TranslationAdapter(this.favoriteList, getApplicationContext());
+        final ListView listView = (ListView) findViewById(R.id.list_favorite);
+        listView.setAdapter(adapter);
+
+        this.searchView = (CustomSearchView) findViewById(R.id.sv_search_favorite);
+        this.emptyImage = (ImageView) findViewById(R.id.img_favorite);
+        this.emptyText = (TextView) findViewById(R.id.txt_favorite);
+        // Both callbacks refill the list in date-descending order and ignore the chosen sort. They
+        // return false so that SearchView still performs its default action.
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextChange(String str) {
+
+                // The list is cleared and refilled in place, so favoriteList remains the same
+                // object during a search.
+                FavoriteActivity.this.favoriteList.clear();
+
+                ArrayList results = FavoriteActivity.this.databaseHelper.getFavorites(str, "created_date", "DESC");
+                FavoriteActivity.this.favoriteList.addAll(results);
+
+                FavoriteActivity.adapter = new TranslationAdapter(FavoriteActivity.this.favoriteList, FavoriteActivity.this.getApplicationContext());
+                listView.setAdapter(FavoriteActivity.adapter);
+                FavoriteActivity.this.counterText.setText(FavoriteActivity.adapter.getCount() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+
+                return false;
+            }
+
+            public boolean onQueryTextSubmit(String str) {
+
+                FavoriteActivity.this.favoriteList.clear();
+
+                ArrayList results = FavoriteActivity.this.databaseHelper.getFavorites(str, "created_date", "DESC");
+                FavoriteActivity.this.favoriteList.addAll(results);
+
+                FavoriteActivity.adapter = new TranslationAdapter(FavoriteActivity.this.favoriteList, FavoriteActivity.this.getApplicationContext());
+                listView.setAdapter(FavoriteActivity.adapter);
+                FavoriteActivity.this.counterText.setText(FavoriteActivity.adapter.getCount() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+
+                return false;
+            }
+
+        });
+
+        this.searchView.setOnSearchClickListener(new SearchClickListener());
+
+        this.searchView.setOnCloseListener(() -> FavoriteActivity.this.onSearchClosed(listView));
+        // counterText is set only here, after the search listeners are attached. Those listeners
+        // read it only once the user types.
+        TextView textView = (TextView) findViewById(R.id.txt_favorite_counter);
+        this.counterText = textView;
+        textView.setText(this.favoriteList.size() + " " + getResources().getString(R.string.counter));
+
+
+        deleteButton.setOnClickListener(view -> FavoriteActivity.this.showClearDialog(listView, view));
+
+        Spinner spinner = (Spinner) findViewById(R.id.spinner_sort_by);
+        // This must run before the spinner adapter is built, because SortSpinnerAdapter is given
+        // this list.
+        setUpSortOptions();
+        spinner.setAdapter(new SortSpinnerAdapter(this, R.layout.sortby_spinner_item, this.sortOptions, getResources()));
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+
+                SortOption sortOption = (SortOption) FavoriteActivity.this.sortOptions.get(i);
+
+                // The current search text is passed along, so changing the sort reorders the
+                // filtered results rather than the whole list.
+                FavoriteActivity.this.favoriteList = FavoriteActivity.this.databaseHelper.getFavorites(FavoriteActivity.this.searchView.getQuery().toString(), sortOption.getColumn(), sortOption.getOrder());
+                FavoriteActivity.adapter = new TranslationAdapter(FavoriteActivity.this.favoriteList, FavoriteActivity.this.getApplicationContext());
+                listView.setAdapter(FavoriteActivity.adapter);
+                FavoriteActivity.this.counterText.setText(FavoriteActivity.this.favoriteList.size() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+
+            }
+
+            public void onNothingSelected(AdapterView<?> adapterView) {
+            }
+        });
+    }
+
+
+    /**
+     * Pause and resume are forwarded so the ad SDK follows the activity's foreground state.
+     */
+    protected void onPause() {
+        super.onPause();
+
+        IronSource.onPause(this);
+    }
+
+    protected void onResume() {
+        super.onResume();
+
+        IronSource.onResume(this);
+    }
+
+    class BackClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+
+            FavoriteActivity.this.onBackPressed();
+        }
+    }
+
+
+    /**
+     * Hides the empty-state views while the search field is open. onSearchClosed shows them again.
+     */
+    class SearchClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+
+            FavoriteActivity.this.emptyImage.setVisibility(View.GONE);
+            FavoriteActivity.this.emptyText.setVisibility(View.GONE);
+        }
+    }
+
+    class CancelClickListener implements DialogInterface.OnClickListener {
+        final FavoriteActivity favoriteActivity;
+
+        CancelClickListener(FavoriteActivity favoriteActivity) {
+            this.favoriteActivity = favoriteActivity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
+        }
+    }
+
+    class ClearAllClickListener implements DialogInterface.OnClickListener {
+        final FavoriteActivity favoriteActivity;
+        final ListView listView;
+
+        ClearAllClickListener(FavoriteActivity favoriteActivity, ListView listView) {
+            this.favoriteActivity = favoriteActivity;
+            this.listView = listView;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+
+            FavoriteActivity.this.databaseHelper.clearAll();
+
+            FavoriteActivity favoriteActivity = this.favoriteActivity;
+            // The list is reloaded from the database after clearAll, so the counter shows what
+            // getFavorites returns rather than an assumed zero.
+            favoriteActivity.favoriteList = favoriteActivity.databaseHelper.getFavorites("", "created_date", "DESC");
+            FavoriteActivity.adapter = new TranslationAdapter(favoriteActivity.favoriteList, favoriteActivity.getApplicationContext());
+            this.listView.setAdapter(FavoriteActivity.adapter);
+            this.favoriteActivity.counterText.setText(this.favoriteActivity.favoriteList.size() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+
+            dialog.dismiss();
+        }
+    }
+}
