@@ -575,7 +575,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.targetLanguage = params[2];
             try {
                 // Only the text is URL-encoded. The language codes go into {1} and {2} unchanged.
-                URL url = new URL(TRANSLATE_URL_FORMAT.replace("{1}", params[1]).replace("{2}", params[2]) + URLEncoder.encode(params[0], "UTF-8"));
+                // The service's address is a setting whose default is TRANSLATE_URL_FORMAT.
+                String urlFormat = getSharedPreferences("preference_translator_key", MODE_PRIVATE).getString("preference_translate_url_key", TRANSLATE_URL_FORMAT);
+                URL url = new URL(urlFormat.replace("{1}", params[1]).replace("{2}", params[2]) + URLEncoder.encode(params[0], "UTF-8"));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
 

@@ -1,0 +1,9 @@
+package base;
+
+import android.app.Application;
+
+/**
+ * The Application that MyApplication extends. AppInitializer runs before its onCreate.
+ */
+public class BaseApplication extends Application {
+}
