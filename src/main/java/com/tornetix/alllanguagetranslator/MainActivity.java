@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         firstSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                // preferences is assigned further down in onCreate. This callback relies on
-                // selection events arriving after that assignment. Every selection is persisted,
-                // including the ones made through setSelection.
+                // preferences is assigned further down in onCreate, before the first setSelection
+                // call, since a host may deliver selection events at once. Every selection is
+                // persisted, including the ones made through setSelection.
                 SharedPreferences.Editor editor = preferences.edit();
                 fromLanguage = locales[i].getLanguage();
                 editor.putString("FROM_LANGUAGE", fromLanguage);
@@ -253,6 +253,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         historyDb = new database.TranslationDatabase(this);
+
+        preferences = getSharedPreferences("LanguagePrefs", MODE_PRIVATE);
 
         if (savedInstanceState != null) {
             fromLanguage = savedInstanceState.getString("FROM_LANGUAGE");
@@ -320,9 +322,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // preferences is read last, so stored FROM_LANGUAGE/TO_LANGUAGE values override both the
         // saved instance state and the intent extras. Those earlier values only act as defaults
-        // until a preference has been written.
-        preferences = getSharedPreferences("LanguagePrefs", MODE_PRIVATE);
-
+        // until a preference has been written, or where the host delivers the selection events
+        // above at once, which stores them first.
         fromLanguage = preferences.getString("FROM_LANGUAGE", fromLanguage);
         toLanguage = preferences.getString("TO_LANGUAGE", toLanguage);
         firstSpinner.setSelection(Arrays.asList(languageCodes).indexOf(fromLanguage));
