@@ -139,6 +139,12 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        IronSource.destroyBanner(this.banner);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

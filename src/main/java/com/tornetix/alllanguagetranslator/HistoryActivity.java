@@ -194,8 +194,12 @@ public class HistoryActivity extends AppCompatActivity {
                         Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
-        finish();
-        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        IronSource.destroyBanner(this.banner);
+        super.onDestroy();
     }
 
     @Override

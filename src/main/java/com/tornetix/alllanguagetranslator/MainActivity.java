@@ -534,6 +534,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        IronSource.destroyBanner(bannerLayout);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("FROM_LANGUAGE", fromLanguage);
@@ -574,12 +581,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.trans = params[0];
             this.sourceLanguage = params[1];
             this.targetLanguage = params[2];
+            HttpURLConnection conn = null;
             try {
                 // Only the text is URL-encoded. The language codes go into {1} and {2} unchanged.
                 // The service's address is a setting whose default is TRANSLATE_URL_FORMAT.
                 String urlFormat = getSharedPreferences("preference_translator_key", MODE_PRIVATE).getString("preference_translate_url_key", TRANSLATE_URL_FORMAT);
                 URL url = new URL(urlFormat.replace("{1}", params[1]).replace("{2}", params[2]) + URLEncoder.encode(params[0], "UTF-8"));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/56.0.2924.87 Safari/537.36");
 
                 conn.setRequestMethod("GET");
@@ -601,6 +609,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.d("TRANSLATE RESULT", result);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // disconnect also closes the stream when reading failed before is.close().
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -759,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             StringBuilder paste = new StringBuilder();
             // All clip items are concatenated with no separator.
             for (int i = 0; i < Objects.requireNonNull(clipboardManager.getPrimaryClip()).getItemCount(); i++) {
-                String txt = clipboardManager.getPrimaryClip().getItemAt(i).getText().toString();
+                String txt = clipboardManager.getPrimaryClip().getItemAt(i).coerceToText(MainActivity.this).toString();
                 paste.append(txt);
             }
 
@@ -1003,10 +1016,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            super.onBackPressed();
+            confirmExit();
         }
-        confirmExit();
-        super.onBackPressed();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tornetix.alllanguagetranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,9 +104,10 @@ public class HistoryActivityTest {
     @Test
     public void backShowsTheReadyInterstitialThenTheMainScreen() {
         activity.findViewById(R.id.img_back).performClick();
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

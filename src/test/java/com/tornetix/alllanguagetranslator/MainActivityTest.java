@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
@@ -223,6 +224,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pasteOfALinkUsesItsTextForm() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/cat")));
+        start();
+        click(R.id.img_paste);
+        assertEquals("https://example.com/cat", text(R.id.edt_input).getText().toString());
+        awaitTranslation();
+    }
+
+    @Test
     public void voiceResultFillsInput() {
         start();
         click(R.id.img_voice);
@@ -326,7 +337,9 @@ public class MainActivityTest {
     public void textsLanguagesAndResultButtonsSurviveRecreation() throws Exception {
         start();
         translate("The cat is black");
+        TextToSpeech tts = activity.tts;
         controller.recreate();
+        assertTrue(shadowOf(tts).isShutdown());
         activity = controller.get();
         assertEquals("The cat is black", text(R.id.edt_input).getText().toString());
         assertEquals("El gato es negro", text(R.id.edt_result).getText().toString());
