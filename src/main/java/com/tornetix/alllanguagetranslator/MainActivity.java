@@ -47,6 +47,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.material.navigation.NavigationView;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
@@ -66,8 +68,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
-
-import dialog.StyledAlertDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1038,7 +1038,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void confirmExit() {
-        new StyledAlertDialog(MainActivity.this, 3)
+        new SweetAlertDialog(MainActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Confirm Exit!")
                 .setContentText("Are you sure you want to Exit?")
                 .setConfirmText("Yes")
@@ -1048,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // System.exit ends the whole process, not just this screen.
                     System.exit(0);
                 })
-                .setCancelButton("Cancel", StyledAlertDialog::dismissAnimated)
+                .setCancelButton("Cancel", SweetAlertDialog::dismissWithAnimation)
                 .show();
     }
 

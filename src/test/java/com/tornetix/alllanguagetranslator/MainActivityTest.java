@@ -26,6 +26,8 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.material.navigation.NavigationView;
 import com.ironsource.mediationsdk.IronSource;
 import com.sun.net.httpserver.HttpServer;
@@ -50,7 +52,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import data.DatabaseHelper;
-import dialog.StyledAlertDialog;
 import translateserver.TranslateServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -353,11 +354,11 @@ public class MainActivityTest {
     public void backKeyAsksBeforeExitAndCancelStays() {
         start();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        StyledAlertDialog dialog = (StyledAlertDialog) ShadowDialog.getLatestDialog();
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Confirm Exit!", ((TextView) dialog.findViewById(R.id.txt_alert_title)).getText().toString());
-        assertEquals("Yes", ((TextView) dialog.findViewById(R.id.btn_alert_confirm)).getText().toString());
-        dialog.findViewById(R.id.btn_alert_cancel).performClick();
+        assertEquals("Confirm Exit!", dialog.getTitleText());
+        assertEquals("Yes", dialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).getText().toString());
+        dialog.getButton(SweetAlertDialog.BUTTON_CANCEL).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
