@@ -34,7 +34,7 @@ import java.util.Objects;
  * and counterText are replaced together so that the counter matches the rows shown.
  */
 public class FavoriteActivity extends AppCompatActivity {
-    public ArrayList sortOptions = new ArrayList();
+    public ArrayList<SortOption> sortOptions = new ArrayList<>();
     DatabaseHelper databaseHelper;
     /**
      * This field is static. Every reload in any instance reassigns it, so it holds the adapter
@@ -68,11 +68,9 @@ public class FavoriteActivity extends AppCompatActivity {
     private boolean onSearchClosed(ListView listView) {
         this.emptyImage.setVisibility(View.VISIBLE);
         this.emptyText.setVisibility(View.VISIBLE);
-        ArrayList favorites = this.databaseHelper.getFavorites("", "created_date", "DESC");
-        this.favoriteList = favorites;
-        TranslationAdapter favoritesAdapter = new TranslationAdapter(favorites, getApplicationContext());
-        adapter = favoritesAdapter;
-        listView.setAdapter(favoritesAdapter);
+        this.favoriteList = this.databaseHelper.getFavorites("", "created_date", "DESC");
+        adapter = new TranslationAdapter(this.favoriteList, getApplicationContext());
+        listView.setAdapter(adapter);
         this.counterText.setText(adapter.getCount() + " " + getResources().getString(R.string.counter));
         return false;
     }
@@ -87,7 +85,7 @@ public class FavoriteActivity extends AppCompatActivity {
         builder.setTitle("Alert");
         builder.setMessage(getResources().getString(R.string.clear_all_data)).setCancelable(
 
-                false).setPositiveButton(getResources().getString(R.string.ok_button), new ClearAllClickListener(this, listView)).setNegativeButton(getResources().getString(R.string.cancel_button), new CancelClickListener(this));
+                false).setPositiveButton(getResources().getString(R.string.ok_button), new ClearAllClickListener(listView)).setNegativeButton(getResources().getString(R.string.cancel_button), new CancelClickListener());
         builder.create().show();
     }
 
@@ -152,55 +150,50 @@ public class FavoriteActivity extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).hide();
 
         // Banner Ads
-        this.bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        this.bannerContainer = findViewById(R.id.banner_container);
 
         loadBanner();
 
 
         View backButton = findViewById(R.id.img_back);
-        ImageView deleteButton = (ImageView) findViewById(R.id.img_delete);
+        ImageView deleteButton = findViewById(R.id.img_delete);
         backButton.setOnClickListener(this.backClickListener);
 
-        DatabaseHelper helper = new DatabaseHelper(this);
-        this.databaseHelper = helper;
+        this.databaseHelper = new DatabaseHelper(this);
         // The first load uses the same column and order as sort option 0.
-        this.favoriteList = helper.getFavorites("", "created_date", "DESC");
+        this.favoriteList = this.databaseHelper.getFavorites("", "created_date", "DESC");
         adapter = new TranslationAdapter(this.favoriteList, getApplicationContext());
-        final ListView listView = (ListView) findViewById(R.id.list_favorite);
+        final ListView listView = findViewById(R.id.list_favorite);
         listView.setAdapter(adapter);
 
-        this.searchView = (CustomSearchView) findViewById(R.id.sv_search_favorite);
-        this.emptyImage = (ImageView) findViewById(R.id.img_favorite);
-        this.emptyText = (TextView) findViewById(R.id.txt_favorite);
+        this.searchView = findViewById(R.id.sv_search_favorite);
+        this.emptyImage = findViewById(R.id.img_favorite);
+        this.emptyText = findViewById(R.id.txt_favorite);
         // Both callbacks refill the list in date-descending order and ignore the chosen sort. They
         // return false so that SearchView still performs its default action.
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String query) {
 
                 // The list is cleared and refilled in place, so favoriteList remains the same
                 // object during a search.
-                FavoriteActivity.this.favoriteList.clear();
+                favoriteList.clear();
+                favoriteList.addAll(databaseHelper.getFavorites(query, "created_date", "DESC"));
 
-                ArrayList results = FavoriteActivity.this.databaseHelper.getFavorites(str, "created_date", "DESC");
-                FavoriteActivity.this.favoriteList.addAll(results);
-
-                FavoriteActivity.adapter = new TranslationAdapter(FavoriteActivity.this.favoriteList, FavoriteActivity.this.getApplicationContext());
-                listView.setAdapter(FavoriteActivity.adapter);
-                FavoriteActivity.this.counterText.setText(FavoriteActivity.adapter.getCount() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+                adapter = new TranslationAdapter(favoriteList, getApplicationContext());
+                listView.setAdapter(adapter);
+                counterText.setText(adapter.getCount() + " " + getResources().getString(R.string.counter));
 
                 return false;
             }
 
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
 
-                FavoriteActivity.this.favoriteList.clear();
+                favoriteList.clear();
+                favoriteList.addAll(databaseHelper.getFavorites(query, "created_date", "DESC"));
 
-                ArrayList results = FavoriteActivity.this.databaseHelper.getFavorites(str, "created_date", "DESC");
-                FavoriteActivity.this.favoriteList.addAll(results);
-
-                FavoriteActivity.adapter = new TranslationAdapter(FavoriteActivity.this.favoriteList, FavoriteActivity.this.getApplicationContext());
-                listView.setAdapter(FavoriteActivity.adapter);
-                FavoriteActivity.this.counterText.setText(FavoriteActivity.adapter.getCount() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+                adapter = new TranslationAdapter(favoriteList, getApplicationContext());
+                listView.setAdapter(adapter);
+                counterText.setText(adapter.getCount() + " " + getResources().getString(R.string.counter));
 
                 return false;
             }
@@ -209,33 +202,32 @@ public class FavoriteActivity extends AppCompatActivity {
 
         this.searchView.setOnSearchClickListener(new SearchClickListener());
 
-        this.searchView.setOnCloseListener(() -> FavoriteActivity.this.onSearchClosed(listView));
+        this.searchView.setOnCloseListener(() -> onSearchClosed(listView));
         // counterText is set only here, after the search listeners are attached. Those listeners
         // read it only once the user types.
-        TextView textView = (TextView) findViewById(R.id.txt_favorite_counter);
-        this.counterText = textView;
-        textView.setText(this.favoriteList.size() + " " + getResources().getString(R.string.counter));
+        this.counterText = findViewById(R.id.txt_favorite_counter);
+        this.counterText.setText(this.favoriteList.size() + " " + getResources().getString(R.string.counter));
 
 
-        deleteButton.setOnClickListener(view -> FavoriteActivity.this.showClearDialog(listView, view));
+        deleteButton.setOnClickListener(view -> showClearDialog(listView, view));
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_sort_by);
+        Spinner spinner = findViewById(R.id.spinner_sort_by);
         // This must run before the spinner adapter is built, because SortSpinnerAdapter is given
         // this list.
         setUpSortOptions();
         spinner.setAdapter(new SortSpinnerAdapter(this, R.layout.sortby_spinner_item, this.sortOptions, getResources()));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                SortOption sortOption = (SortOption) FavoriteActivity.this.sortOptions.get(i);
+                SortOption sortOption = sortOptions.get(position);
 
                 // The current search text is passed along, so changing the sort reorders the
                 // filtered results rather than the whole list.
-                FavoriteActivity.this.favoriteList = FavoriteActivity.this.databaseHelper.getFavorites(FavoriteActivity.this.searchView.getQuery().toString(), sortOption.getColumn(), sortOption.getOrder());
-                FavoriteActivity.adapter = new TranslationAdapter(FavoriteActivity.this.favoriteList, FavoriteActivity.this.getApplicationContext());
-                listView.setAdapter(FavoriteActivity.adapter);
-                FavoriteActivity.this.counterText.setText(FavoriteActivity.this.favoriteList.size() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+                favoriteList = databaseHelper.getFavorites(searchView.getQuery().toString(), sortOption.getColumn(), sortOption.getOrder());
+                adapter = new TranslationAdapter(favoriteList, getApplicationContext());
+                listView.setAdapter(adapter);
+                counterText.setText(favoriteList.size() + " " + getResources().getString(R.string.counter));
 
             }
 
@@ -264,7 +256,7 @@ public class FavoriteActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
-            FavoriteActivity.this.onBackPressed();
+            onBackPressed();
         }
     }
 
@@ -276,18 +268,12 @@ public class FavoriteActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
-            FavoriteActivity.this.emptyImage.setVisibility(View.GONE);
-            FavoriteActivity.this.emptyText.setVisibility(View.GONE);
+            emptyImage.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
         }
     }
 
     class CancelClickListener implements DialogInterface.OnClickListener {
-        final FavoriteActivity favoriteActivity;
-
-        CancelClickListener(FavoriteActivity favoriteActivity) {
-            this.favoriteActivity = favoriteActivity;
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
@@ -295,26 +281,23 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     class ClearAllClickListener implements DialogInterface.OnClickListener {
-        final FavoriteActivity favoriteActivity;
         final ListView listView;
 
-        ClearAllClickListener(FavoriteActivity favoriteActivity, ListView listView) {
-            this.favoriteActivity = favoriteActivity;
+        ClearAllClickListener(ListView listView) {
             this.listView = listView;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-            FavoriteActivity.this.databaseHelper.clearAll();
+            databaseHelper.clearAll();
 
-            FavoriteActivity favoriteActivity = this.favoriteActivity;
             // The list is reloaded from the database after clearAll, so the counter shows what
             // getFavorites returns rather than an assumed zero.
-            favoriteActivity.favoriteList = favoriteActivity.databaseHelper.getFavorites("", "created_date", "DESC");
-            FavoriteActivity.adapter = new TranslationAdapter(favoriteActivity.favoriteList, favoriteActivity.getApplicationContext());
-            this.listView.setAdapter(FavoriteActivity.adapter);
-            this.favoriteActivity.counterText.setText(this.favoriteActivity.favoriteList.size() + " " + FavoriteActivity.this.getResources().getString(R.string.counter));
+            favoriteList = databaseHelper.getFavorites("", "created_date", "DESC");
+            adapter = new TranslationAdapter(favoriteList, getApplicationContext());
+            this.listView.setAdapter(adapter);
+            counterText.setText(favoriteList.size() + " " + getResources().getString(R.string.counter));
 
             dialog.dismiss();
         }

@@ -39,7 +39,7 @@ import java.util.Objects;
  * counter matches the rows shown.
  */
 public class HistoryActivity extends AppCompatActivity {
-    public ArrayList sortOptions = new ArrayList();
+    public ArrayList<SortOption> sortOptions = new ArrayList<>();
     DatabaseHelper databaseHelper;
     /**
      * This field is static. Every reload in any instance reassigns it, so it holds the adapter
@@ -81,11 +81,9 @@ public class HistoryActivity extends AppCompatActivity {
         this.emptyImage.setVisibility(View.VISIBLE);
         this.emptyText.setVisibility(View.VISIBLE);
 
-        ArrayList history = this.databaseHelper.getHistory("", "created_date", "DESC");
-        this.historyList = history;
-        TranslationAdapter historyAdapter = new TranslationAdapter(history, getApplicationContext());
-        adapter = historyAdapter;
-        listView.setAdapter(historyAdapter);
+        this.historyList = this.databaseHelper.getHistory("", "created_date", "DESC");
+        adapter = new TranslationAdapter(this.historyList, getApplicationContext());
+        listView.setAdapter(adapter);
         this.counterText.setText(adapter.getCount() + " " + getResources().getString(R.string.counter));
         return false;
     }
@@ -100,7 +98,7 @@ public class HistoryActivity extends AppCompatActivity {
         builder.setTitle("Alert");
         builder.setMessage(getResources().getString(R.string.clear_all_data)).setCancelable(
 
-                false).setPositiveButton(getResources().getString(R.string.ok_button), new ClearAllClickListener(this, listView)).setNegativeButton(getResources().getString(R.string.cancel_button), new CancelClickListener(this));
+                false).setPositiveButton(getResources().getString(R.string.ok_button), new ClearAllClickListener(listView)).setNegativeButton(getResources().getString(R.string.cancel_button), new CancelClickListener());
         builder.create().show();
     }
 
@@ -218,15 +216,14 @@ public class HistoryActivity extends AppCompatActivity {
 
         loadInterstitial();
         View backButton = findViewById(R.id.img_back);
-        ImageView deleteButton = (ImageView) findViewById(R.id.img_delete);
+        ImageView deleteButton = findViewById(R.id.img_delete);
         backButton.setOnClickListener(this.backClickListener);
 
-        DatabaseHelper helper = new DatabaseHelper(this);
-        this.databaseHelper = helper;
+        this.databaseHelper = new DatabaseHelper(this);
         // The first load uses the same column and order as sort option 0.
-        this.historyList = helper.getHistory("", "created_date", "DESC");
+        this.historyList = this.databaseHelper.getHistory("", "created_date", "DESC");
         adapter = new TranslationAdapter(this.historyList, getApplicationContext());
-        final ListView listView = (ListView) findViewById(R.id.list_history);
+        final ListView listView = findViewById(R.id.list_history);
         listView.setAdapter(adapter);
         this.searchView = findViewById(R.id.sv_search);
         this.emptyImage = findViewById(R.id.img_history);
@@ -234,30 +231,28 @@ public class HistoryActivity extends AppCompatActivity {
         // Both callbacks refill the list in date-descending order and ignore the chosen sort. They
         // return false so that SearchView still performs its default action.
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String query) {
 
                 // The list is cleared and refilled in place, so historyList remains the same
                 // object during a search.
-                HistoryActivity.this.historyList.clear();
-                ArrayList results = HistoryActivity.this.databaseHelper.getHistory(str, "created_date", "DESC");
-                HistoryActivity.this.historyList.addAll(results);
+                historyList.clear();
+                historyList.addAll(databaseHelper.getHistory(query, "created_date", "DESC"));
 
-                HistoryActivity.adapter = new TranslationAdapter(HistoryActivity.this.historyList, HistoryActivity.this.getApplicationContext());
-                listView.setAdapter(HistoryActivity.adapter);
-                HistoryActivity.this.counterText.setText(HistoryActivity.adapter.getCount() + " " + HistoryActivity.this.getResources().getString(R.string.counter));
+                adapter = new TranslationAdapter(historyList, getApplicationContext());
+                listView.setAdapter(adapter);
+                counterText.setText(adapter.getCount() + " " + getResources().getString(R.string.counter));
 
                 return false;
             }
 
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
 
-                HistoryActivity.this.historyList.clear();
-                ArrayList results = HistoryActivity.this.databaseHelper.getHistory(str, "created_date", "DESC");
-                HistoryActivity.this.historyList.addAll(results);
+                historyList.clear();
+                historyList.addAll(databaseHelper.getHistory(query, "created_date", "DESC"));
 
-                HistoryActivity.adapter = new TranslationAdapter(HistoryActivity.this.historyList, HistoryActivity.this.getApplicationContext());
-                listView.setAdapter(HistoryActivity.adapter);
-                HistoryActivity.this.counterText.setText(HistoryActivity.adapter.getCount() + " " + HistoryActivity.this.getResources().getString(R.string.counter));
+                adapter = new TranslationAdapter(historyList, getApplicationContext());
+                listView.setAdapter(adapter);
+                counterText.setText(adapter.getCount() + " " + getResources().getString(R.string.counter));
 
                 return false;
             }
@@ -266,30 +261,29 @@ public class HistoryActivity extends AppCompatActivity {
 
         this.searchView.setOnSearchClickListener(new SearchClickListener());
 
-        this.searchView.setOnCloseListener(() -> HistoryActivity.this.onSearchClosed(listView));
+        this.searchView.setOnCloseListener(() -> onSearchClosed(listView));
         // counterText is set only here, after the search listeners are attached. Those listeners
         // read it only once the user types.
-        TextView textView = (TextView) findViewById(R.id.txt_history_counter);
-        this.counterText = textView;
-        textView.setText(this.historyList.size() + " " + getResources().getString(R.string.counter));
-        deleteButton.setOnClickListener(view -> HistoryActivity.this.showClearDialog(listView, view));
+        this.counterText = findViewById(R.id.txt_history_counter);
+        this.counterText.setText(this.historyList.size() + " " + getResources().getString(R.string.counter));
+        deleteButton.setOnClickListener(view -> showClearDialog(listView, view));
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner_sort_by);
+        Spinner spinner = findViewById(R.id.spinner_sort_by);
         // This must run before the spinner adapter is built, because SortSpinnerAdapter is given
         // this list.
         setUpSortOptions();
         spinner.setAdapter(new SortSpinnerAdapter(this, R.layout.sortby_spinner_item, this.sortOptions, getResources()));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-                SortOption sortOption = (SortOption) HistoryActivity.this.sortOptions.get(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                SortOption sortOption = sortOptions.get(position);
 
                 // The current search text is passed along, so changing the sort reorders the
                 // filtered results rather than the whole list.
-                HistoryActivity.this.historyList = HistoryActivity.this.databaseHelper.getHistory(HistoryActivity.this.searchView.getQuery().toString(), sortOption.getColumn(), sortOption.getOrder());
-                HistoryActivity.adapter = new TranslationAdapter(HistoryActivity.this.historyList, HistoryActivity.this.getApplicationContext());
-                listView.setAdapter(HistoryActivity.adapter);
-                HistoryActivity.this.counterText.setText(HistoryActivity.this.historyList.size() + " " + HistoryActivity.this.getResources().getString(R.string.counter));
+                historyList = databaseHelper.getHistory(searchView.getQuery().toString(), sortOption.getColumn(), sortOption.getOrder());
+                adapter = new TranslationAdapter(historyList, getApplicationContext());
+                listView.setAdapter(adapter);
+                counterText.setText(historyList.size() + " " + getResources().getString(R.string.counter));
 
             }
 
@@ -320,7 +314,7 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
-            HistoryActivity.this.onBackPressed();
+            onBackPressed();
         }
     }
 
@@ -331,43 +325,34 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
-            HistoryActivity.this.emptyImage.setVisibility(View.GONE);
-            HistoryActivity.this.emptyText.setVisibility(View.GONE);
+            emptyImage.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
         }
     }
 
     class ClearAllClickListener implements DialogInterface.OnClickListener {
-        final HistoryActivity historyActivity;
         final ListView listView;
 
-        ClearAllClickListener(HistoryActivity historyActivity, ListView listView) {
-            this.historyActivity = historyActivity;
+        ClearAllClickListener(ListView listView) {
             this.listView = listView;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            HistoryActivity.this.databaseHelper.clearAll();
+            databaseHelper.clearAll();
 
-            HistoryActivity historyActivity = this.historyActivity;
             // The list is reloaded from the database after clearAll, so the counter shows what
             // getHistory returns rather than an assumed zero.
-            historyActivity.historyList = historyActivity.databaseHelper.getHistory("", "created_date", "DESC");
-            HistoryActivity.adapter = new TranslationAdapter(historyActivity.historyList, historyActivity.getApplicationContext());
-            this.listView.setAdapter(HistoryActivity.adapter);
-            this.historyActivity.counterText.setText(this.historyActivity.historyList.size() + " " + HistoryActivity.this.getResources().getString(R.string.counter));
+            historyList = databaseHelper.getHistory("", "created_date", "DESC");
+            adapter = new TranslationAdapter(historyList, getApplicationContext());
+            this.listView.setAdapter(adapter);
+            counterText.setText(historyList.size() + " " + getResources().getString(R.string.counter));
 
             dialog.dismiss();
         }
     }
 
     class CancelClickListener implements DialogInterface.OnClickListener {
-        final HistoryActivity historyActivity;
-
-        CancelClickListener(HistoryActivity historyActivity) {
-            this.historyActivity = historyActivity;
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
