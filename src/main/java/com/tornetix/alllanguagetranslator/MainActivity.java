@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private ImageView speakResultButton, speakInputButton, translateButton, pasteButton, voiceButton, eraserButton, copyButton, shareButton, favoriteButton, rotateButton, favoriteOpenButton;
 
-    private static String RATE_URL = "https://market.android.com/details?id=com.google.android.voicesearch";
+    private static String VOICE_SEARCH_URL = "https://market.android.com/details?id=com.google.android.voicesearch";
 
     TextToSpeech tts;
 
@@ -465,8 +465,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             favoriteOpenButton.setImageResource(R.drawable.icn_favorite_one);
             favoriteOpenButton.startAnimation(animShow);
             // Hides the favorite indicator 300 ms after its show animation starts.
-            final Handler handler = new Handler();
-            handler.postDelayed(() -> {
+            new Handler().postDelayed(() -> {
                 favoriteOpenButton.startAnimation(animHide);
                 favoriteOpenButton.setVisibility(View.INVISIBLE);
             }, 300);
@@ -627,8 +626,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 // result stays "" when the connection or the read fails. new JSONArray("") throws
                 // JSONException, so a network failure ends in the not-supported message below.
-                JSONArray jSonObject = new JSONArray(result);
-                jSonObject = jSonObject.getJSONArray(0);
+                JSONArray segments = new JSONArray(result);
+                segments = segments.getJSONArray(0);
                 StringBuilder rest = new StringBuilder();
                 int i = 0;
 
@@ -636,9 +635,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // the translated text. Segments are joined with no separator, so [[["Hola ","Hello
                 // "],["mundo","world"]]] yields "Hola mundo". The loop also stops early at an
                 // element equal to "".
-                while (i < jSonObject.length() && !"".equals(jSonObject.get(i))) {
-                    JSONArray jSonObject1 = jSonObject.getJSONArray(i);
-                    String sub = jSonObject1.getString(0);
+                while (i < segments.length() && !"".equals(segments.get(i))) {
+                    JSONArray segment = segments.getJSONArray(i);
+                    String sub = segment.getString(0);
                     rest.append(sub);
                     i++;
                 }
@@ -653,11 +652,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // empty. The last argument is 1 here and 2 in the favorite handler.
                 historyDb.insertEntry(trans, rest.toString(), sourceLanguage, targetLanguage, System.currentTimeMillis(), 1);
 
-                TranslateTask task = TranslateTask.this;
-
                 // onPostExecute already runs on the UI thread, so runOnUiThread executes the
                 // update immediately.
-                runOnUiThread(() -> task.updateResult(rest));
+                runOnUiThread(() -> updateResult(rest));
             } catch (JSONException je) {
                 Log.e("JSONException", "Error: " + je);
                 runOnUiThread(new NotSupportedRunnable());
@@ -928,12 +925,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Request code 100 is matched in onActivityResult.
             startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException e) {
-            Toast t = Toast.makeText(getApplicationContext(),
+            Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.device_not_support_tts),
-                    Toast.LENGTH_SHORT);
-            t.show();
+                    Toast.LENGTH_SHORT).show();
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(RATE_URL)));
+                    Uri.parse(VOICE_SEARCH_URL)));
         }
     }
 

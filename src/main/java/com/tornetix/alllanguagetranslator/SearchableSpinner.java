@@ -85,7 +85,7 @@ public class SearchableSpinner extends AppCompatSpinner implements View.OnTouchL
     {
         items = new ArrayList();
         dialog = SearchDialog.newInstance(items);
-        dialog.setOnItemChosenListener(SearchableSpinner.this);
+        dialog.setOnItemChosenListener(this);
         this.setOnTouchListener(this);
         baseAdapter = (ArrayAdapter) getAdapter();
 
